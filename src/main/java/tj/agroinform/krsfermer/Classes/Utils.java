@@ -10,8 +10,6 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -34,8 +32,6 @@ public class Utils {
     // Get list of images for the current bolezn
 
     public JSONArray getFilePaths() {
-
-        List<String> filePaths = new ArrayList<String>();
 
         JSONArray imagesArray = new JSONArray();
 
@@ -70,11 +66,9 @@ public class Utils {
                             // leaves both sizes at -1, giving -1/2 = 0 after integer division.
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(path, options);
-                            // Dimensions are swapped here and swapped back when written, so "w"
-                            // gets outWidth / 2 and "h" outHeight / 2, e.g. 1600x1200 gives
-                            // 800x600.
-                            int imageH = options.outWidth;
-                            int imageW = options.outHeight;
+                            // "w" and "h" are half the stored size, e.g. 1600x1200 gives 800x600.
+                            int imageW = options.outWidth;
+                            int imageH = options.outHeight;
 
                             // Always true for the ".jpg" built above; it only matters if the
                             // suffix is changed.
@@ -83,8 +77,8 @@ public class Utils {
                                 JSONObject bitmap = new JSONObject();
 
                                 bitmap.put("src", path);
-                                bitmap.put("w", imageH / 2);
-                                bitmap.put("h", imageW / 2);
+                                bitmap.put("w", imageW / 2);
+                                bitmap.put("h", imageH / 2);
                                 bitmap.put("title", document.getElementsByTagName("photo_description").item(i).getTextContent());
 
                                 imagesArray.put(bitmap);
@@ -133,7 +127,6 @@ public class Utils {
      * getting screen width
      */
     public int getScreenWidth() {
-        int columnWidth;
         WindowManager wm = (WindowManager) _context.getSystemService(Context.WINDOW_SERVICE);
         final Display display = wm.getDefaultDisplay();
         Point point = new Point();
@@ -143,7 +136,6 @@ public class Utils {
             point.x = display.getWidth();
             point.y = display.getHeight();
         }
-        columnWidth = point.x;
-        return columnWidth;
+        return point.x;
     }
 }
