@@ -141,9 +141,9 @@ public class XmlEditor {
             Element root = document.getDocumentElement();
 
             // new settings tag
-            Element server = document.createElement(tagName);
-            server.appendChild(document.createTextNode(tagValue));
-            root.appendChild(server);
+            Element settingsTag = document.createElement(tagName);
+            settingsTag.appendChild(document.createTextNode(tagValue));
+            root.appendChild(settingsTag);
 
             // write the content into xml file
             TransformerFactory transformerFactory = TransformerFactory.newInstance();
@@ -223,13 +223,9 @@ public class XmlEditor {
      * Parses filePath fresh on each call, so each method sees what is on disk at that moment.
      */
     private Document Doc() throws IOException, SAXException, ParserConfigurationException {
-        Document document;
-        DocumentBuilderFactory documentBuilderFactory;
-        DocumentBuilder documentBuilder;
-        documentBuilderFactory = DocumentBuilderFactory.newInstance();
-        documentBuilder = documentBuilderFactory.newDocumentBuilder();
-        document = documentBuilder.parse(new File(filePath));
-        return document;
+        DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
+        DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
+        return documentBuilder.parse(new File(filePath));
     }
 
 }
